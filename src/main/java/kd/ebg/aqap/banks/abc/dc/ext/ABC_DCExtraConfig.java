@@ -65,6 +65,14 @@ public class ABC_DCExtraConfig {
     }
 
     /**
+     * 获取密码 必定有值
+     * @return
+     */
+    public static String getPassword(){
+        return getConfigValue("ftpPassword");
+    }
+
+    /**
      * 获取超时时间 必定有值
      * @return
      */
