@@ -28,7 +28,7 @@ public class ABC_DC_Packer {
         return root;
     }
 
-    public static String covert2ABCMessage(Element root) {
+    public static String convert2ABCMessage(Element root) {
         XMLOutputter outputter = new XMLOutputter(Format.getCompactFormat().setEncoding("GBK"));
         return outputter.outputString(root.getDocument());
     }

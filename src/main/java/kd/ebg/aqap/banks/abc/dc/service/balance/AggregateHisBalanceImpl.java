@@ -55,7 +55,7 @@ public class AggregateHisBalanceImpl extends AbstractBalanceImpl implements IHis
         JDomUtils.addChild(corp, "StartDate", rqst.getStartDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
         JDomUtils.addChild(corp, "EndDate", rqst.getEndDate().format(DateTimeFormatter.ofPattern("yyyyMMdd")));
 
-        return ABC_DC_Packer.covert2ABCMessage(root);
+        return ABC_DC_Packer.convert2ABCMessage(root);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class AggregateTodayBalanceImpl extends AbstractBalanceImpl implements IB
         JDomUtils.addChild(cmp, "DbProv", AcntNumberHelper.getAreaCodeByAcnt(acnt));
         JDomUtils.addChild(cmp, "DbCur", rqst.getBankCurrency());
 
-        return ABC_DC_Packer.covert2ABCMessage(root);
+        return ABC_DC_Packer.convert2ABCMessage(root);
     }
 
     @Override

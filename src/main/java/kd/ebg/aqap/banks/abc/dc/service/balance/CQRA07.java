@@ -52,7 +52,7 @@ public class CQRA07 {
         // 钞汇标志
         JDomUtils.addChild(corp, "CshDraFlag", "0");
 
-        return ABC_DC_Packer.covert2ABCMessage(root);
+        return ABC_DC_Packer.convert2ABCMessage(root);
     }
 
     public static EBBankBalanceResponse parse(BankBalanceRequest request, String responseStr) {

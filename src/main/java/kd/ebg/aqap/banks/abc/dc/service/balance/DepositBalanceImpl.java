@@ -44,7 +44,7 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements ITodayDep
         JDomUtils.addChild(cmp, "DbProv", AcntNumberHelper.getAreaCodeByAcnt(acnt));
         JDomUtils.addChild(cmp, "DbCur", bankBalanceRequest.getBankCurrency());
 
-        return ABC_DC_Packer.covert2ABCMessage(root);
+        return ABC_DC_Packer.convert2ABCMessage(root);
     }
 
     @Override
