@@ -32,7 +32,7 @@ public class AreaStore {
     }
 
     public AreaStore() {
-        BankAreaCodeService bankAreaCodeService = (BankAreaCodeService) SpringContextUtil.getBean(BankAreaCodeService.class);
+        BankAreaCodeService bankAreaCodeService = SpringContextUtil.getBean(BankAreaCodeService.class);
         List<BankAreaInfo> lists = bankAreaCodeService.getBankAreaInfoByBankVersionId(EBContext.getContext().getBankVersionID());
         // With no records, provinceCodes stays null and every lookup returns "".
         if (CollectionUtil.isNotEmpty(lists)) {

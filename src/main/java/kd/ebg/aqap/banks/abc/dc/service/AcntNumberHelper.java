@@ -1,7 +1,6 @@
 package kd.ebg.aqap.banks.abc.dc.service;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import kd.bos.dataentity.resource.ResManager;
@@ -174,10 +173,9 @@ public class AcntNumberHelper {
 
         // The match is by containment, so a name anywhere in the text matches. With HashMap order,
         // text containing two names may return either code.
-        for (Iterator it = provinceCodes.entrySet().iterator(); it.hasNext(); ) {
-            Map.Entry entry = (Map.Entry) it.next();
-            String pName = (String) entry.getValue();
-            String pCode = (String) entry.getKey();
+        for (Map.Entry<String, String> entry : provinceCodes.entrySet()) {
+            String pName = entry.getValue();
+            String pCode = entry.getKey();
             // 包含在内
             if (-1 != provinceOrCity.indexOf(pName)) {
                 return pCode;

@@ -157,6 +157,6 @@ public class AggregateHisBalanceImpl extends AbstractBalanceImpl implements IHis
     @Override
     public String getBizDesc() {
         return ResManager.loadKDString("归集账户历史可用余额查询。",
-                "AggregateHisBalanceImpl_1", "ebg-aqap-banks-abc-dc", new Object[0]);
+                "AggregateHisBalanceImpl_1", "ebg-aqap-banks-abc-dc");
     }
 }

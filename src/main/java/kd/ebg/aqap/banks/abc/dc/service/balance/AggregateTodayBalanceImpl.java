@@ -95,7 +95,7 @@ public class AggregateTodayBalanceImpl extends AbstractBalanceImpl implements IB
     @Override
     public String getBizDesc() {
         return ResManager.loadKDString("归集户当日可用余额查询。",
-                "AggregateTodayBalanceImpl_1", "ebg-aqap-banks-abc-dc", new Object[0]);
+                "AggregateTodayBalanceImpl_1", "ebg-aqap-banks-abc-dc");
     }
 
     @Override

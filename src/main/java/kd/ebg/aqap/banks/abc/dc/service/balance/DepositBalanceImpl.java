@@ -84,7 +84,7 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements ITodayDep
     @Override
     public String getBizDesc() {
         return ResManager.loadKDString("上存余额查询",
-                "DepositBalanceImpl_1", "ebg-aqap-banks-abc-dc", new Object[0]);
+                "DepositBalanceImpl_1", "ebg-aqap-banks-abc-dc");
     }
 
     @Override
