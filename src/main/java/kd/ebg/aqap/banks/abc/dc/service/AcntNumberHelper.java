@@ -78,7 +78,7 @@ public class AcntNumberHelper {
      * Lookup priority: explicit area code, then city, then province. The first non-empty result
      * wins, and if all fail a service exception naming the account is thrown.
      */
-    private static String getAreaCode(String areaCode, String city, String provice, String accNo) {
+    private static String getAreaCode(String areaCode, String city, String province, String accNo) {
         if (!StrUtil.isEmpty(areaCode))
             return areaCode.trim();
 
@@ -95,8 +95,8 @@ public class AcntNumberHelper {
         if (!StrUtil.isEmpty(resultAreaCode))
             return resultAreaCode;
 
-        if (!StrUtil.isEmpty(provice))
-            resultAreaCode = getCode(provice.trim());
+        if (!StrUtil.isEmpty(province))
+            resultAreaCode = getCode(province.trim());
 
         if (!StrUtil.isEmpty(resultAreaCode))
             return resultAreaCode;

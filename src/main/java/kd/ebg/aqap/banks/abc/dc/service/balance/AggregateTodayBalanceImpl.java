@@ -64,11 +64,11 @@ public class AggregateTodayBalanceImpl extends AbstractBalanceImpl implements IB
         // The currency comes from the request, not from the response.
         info.setBankCurrency(request.getBankCurrency());
         Element cmp = root.getChild("Cmp");
-        String RespPrvData1 = cmp.getChildTextTrim("RespPrvData1");
+        String respPrvData1 = cmp.getChildTextTrim("RespPrvData1");
         // RespPrvData1 is separated by "|". Here the account number is field 1, whereas the CQRA07
         // response carries it in field 0.
-        String[] temp = StringUtils.split(RespPrvData1, "|");
-        String accNo = temp[1];
+        String[] fields = StringUtils.split(respPrvData1, "|");
+        String accNo = fields[1];
         // The account is compared against the request account normalised to 15 or 19 digits, the
         // same form sent in DbAccNo. A mismatch still returns the record, flagged with an
         // inconsistent-account error.

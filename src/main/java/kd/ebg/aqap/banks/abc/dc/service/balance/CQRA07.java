@@ -63,14 +63,14 @@ public class CQRA07 {
             throw EBExceiptionUtil.serviceException(ShowTipUtil.getResponseErrorTips(rsp.getResponseCode(), rsp.getResponseMessage()));
         }
         Element cmp = root.getChild("Cmp");
-        String RespPrvData1 = cmp.getChildTextTrim("RespPrvData1");
+        String respPrvData1 = cmp.getChildTextTrim("RespPrvData1");
         // Field layout: 0 is the account, 2 the current balance, 3 the available balance and 6 the
         // currency.
-        String[] temp = StringUtils.split(RespPrvData1, "|");
-        String accNo = temp[0];
-        String balanceStr = temp[2];
-        String availBalanceStr = temp[3];
-        String currency = temp[6];
+        String[] fields = StringUtils.split(respPrvData1, "|");
+        String accNo = fields[0];
+        String balanceStr = fields[2];
+        String availBalanceStr = fields[3];
+        String currency = fields[6];
 
         BalanceInfo balance = new BalanceInfo();
 

@@ -98,7 +98,7 @@ public class DepositBalanceImpl extends AbstractBalanceImpl implements ITodayDep
         String accType = BankAcntPropertyConfig.getAccType(request.getAcnt().getAccNo());
         // Accounts whose type is "tzck", compared ignoring case and surrounding spaces, are
         // excluded.
-        boolean accTypeBoolean = !("tzck".equalsIgnoreCase(accType.trim()));
-        return matchTime && matchConfig && accTypeBoolean;
+        boolean matchAccType = !("tzck".equalsIgnoreCase(accType.trim()));
+        return matchTime && matchConfig && matchAccType;
     }
 }
